@@ -23,8 +23,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.warkiz.widget.IndicatorSeekBar;
-import com.warkiz.widget.e;
-import com.warkiz.widget.g;
+import com.warkiz.widget.OnSeekChangeListener;
+import com.warkiz.widget.SeekParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,11 +48,11 @@ public class VolumeAdjustments extends AppCompatActivity {
         setContentView(R.layout.activity_voladjustment);
 
         // Title and options are applied only when an action bar is returned.
-        android.support.v7.app.a actionBar = e().a();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(R.string.volad);
-            actionBar.a(true);
-            actionBar.b(true);
+            actionBar.setTitle(R.string.volad);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
         // Each call replaces the previous one, so after the four calls in this method the hardware
@@ -68,14 +68,14 @@ public class VolumeAdjustments extends AppCompatActivity {
         // One tick per volume index from 0 to max. For example, a max of 7 gives 8 ticks.
         ringtoneSeekBar.setTickCount(audioManager.getStreamMaxVolume(AudioManager.STREAM_RING)+1); // tickCount == discrete value
 
-        ringtoneSeekBar.setOnSeekChangeListener(new e() {
+        ringtoneSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
             public void a(IndicatorSeekBar seekBar) {
 
             }
 
             @Override
-            public void a(g seekParams) {
+            public void onSeeking(SeekParams seekParams) {
 
                 // Flags 0 means no system volume panel appears and no sound plays while dragging.
                 // The listener reads the audioManager field when it fires.
@@ -92,14 +92,14 @@ public class VolumeAdjustments extends AppCompatActivity {
 
         mediaSeekBar.setTickCount(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)+1); // tickCount == discrete value
 
-        mediaSeekBar.setOnSeekChangeListener(new e() {
+        mediaSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
             public void a(IndicatorSeekBar seekBar) {
 
             }
 
             @Override
-            public void a(g seekParams) {
+            public void onSeeking(SeekParams seekParams) {
 
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, seekParams.b, 0);
             }
@@ -114,14 +114,14 @@ public class VolumeAdjustments extends AppCompatActivity {
 
         notificationSeekBar.setTickCount(audioManager.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION)+1); // tickCount == discrete value
 
-        notificationSeekBar.setOnSeekChangeListener(new e() {
+        notificationSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
             public void a(IndicatorSeekBar seekBar) {
 
             }
 
             @Override
-            public void a(g seekParams) {
+            public void onSeeking(SeekParams seekParams) {
 
                 audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, seekParams.b, 0);
             }
@@ -136,14 +136,14 @@ public class VolumeAdjustments extends AppCompatActivity {
 
         alarmSeekBar.setTickCount(audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM) + 1); // tickCount == discrete value
 
-        alarmSeekBar.setOnSeekChangeListener(new e() {
+        alarmSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
             public void a(IndicatorSeekBar seekBar) {
 
             }
 
             @Override
-            public void a(g seekParams) {
+            public void onSeeking(SeekParams seekParams) {
 
                 audioManager.setStreamVolume(AudioManager.STREAM_ALARM, seekParams.b, 0);
             }

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.a.a_2;
-import android.support.v7.app.c;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -25,8 +25,8 @@ import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdListener;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.lt.callernameannouncer.callannouncer.R;
 import com.lt.callernameannouncer.callannouncer.settings.SettingsStore;
 
@@ -37,7 +37,7 @@ import java.util.List;
  * Settings screen where a master call switch gates three options (lower volume, announce in silent
  * mode, announce in vibration mode), with a native ad that falls back to a banner.
  */
-public class CallAnnouncer extends c {
+public class CallAnnouncer extends AppCompatActivity {
 
     Switch callSwitch,volumeLowerSwitch,silentSwitch,vibrationSwitch;
 
@@ -61,11 +61,11 @@ public class CallAnnouncer extends c {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_callannouncer);
 
-        android.support.v7.app.a actionbar = e().a();
+        android.support.v7.app.ActionBar actionbar = getSupportActionBar();
         if (actionbar != null) {
-            actionbar.a(R.string.call_announcer);
-            actionbar.a(true);
-            actionbar.b(true);
+            actionbar.setTitle(R.string.call_announcer);
+            actionbar.setDisplayHomeAsUpEnabled(true);
+            actionbar.setDisplayShowHomeEnabled(true);
 
         }
 
@@ -249,9 +249,9 @@ public class CallAnnouncer extends c {
 
                 // If the native ad fails, a banner request is made instead. The banner stays
                 // hidden until its listener's callback fires.
-                d_2 adRequest = new d_2.a().a();
-                adView.a(adRequest);
-                adView.setAdListener(new b_2()
+                AdRequest adRequest = new AdRequest.Builder().build();
+                adView.loadAd(adRequest);
+                adView.setAdListener(new AdListener()
                 {
                     @Override
                     public void a()
@@ -359,20 +359,20 @@ public class CallAnnouncer extends c {
 
         // Text colours follow the enabled state: gray when off, color_listround_3 when on.
         if (value==false) {
-            volumeLowerTitle.setTextColor(a_2.c(this, R.color.gray));
-            volumeLowerSubtitle.setTextColor(a_2.c(this, R.color.gray));
-            silentTitle.setTextColor(a_2.c(this, R.color.gray));
-            silentSubtitle.setTextColor(a_2.c(this, R.color.gray));
-            vibrationTitle.setTextColor(a_2.c(this, R.color.gray));
-            vibrationSubtitle.setTextColor(a_2.c(this, R.color.gray));
+            volumeLowerTitle.setTextColor(ContextCompat.getColor(this, R.color.gray));
+            volumeLowerSubtitle.setTextColor(ContextCompat.getColor(this, R.color.gray));
+            silentTitle.setTextColor(ContextCompat.getColor(this, R.color.gray));
+            silentSubtitle.setTextColor(ContextCompat.getColor(this, R.color.gray));
+            vibrationTitle.setTextColor(ContextCompat.getColor(this, R.color.gray));
+            vibrationSubtitle.setTextColor(ContextCompat.getColor(this, R.color.gray));
         }
         else {
-            volumeLowerTitle.setTextColor(a_2.c(this, R.color.color_listround_3));
-            volumeLowerSubtitle.setTextColor(a_2.c(this, R.color.color_listround_3));
-            silentTitle.setTextColor(a_2.c(this, R.color.color_listround_3));
-            silentSubtitle.setTextColor(a_2.c(this, R.color.color_listround_3));
-            vibrationTitle.setTextColor(a_2.c(this, R.color.color_listround_3));
-            vibrationSubtitle.setTextColor(a_2.c(this, R.color.color_listround_3));
+            volumeLowerTitle.setTextColor(ContextCompat.getColor(this, R.color.color_listround_3));
+            volumeLowerSubtitle.setTextColor(ContextCompat.getColor(this, R.color.color_listround_3));
+            silentTitle.setTextColor(ContextCompat.getColor(this, R.color.color_listround_3));
+            silentSubtitle.setTextColor(ContextCompat.getColor(this, R.color.color_listround_3));
+            vibrationTitle.setTextColor(ContextCompat.getColor(this, R.color.color_listround_3));
+            vibrationSubtitle.setTextColor(ContextCompat.getColor(this, R.color.color_listround_3));
         }
 
     }

@@ -58,11 +58,11 @@ public class SettingActivity extends AppCompatActivity implements SettingListAda
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_sett);
 
-    ActionBar actionBar = e().a();
+    ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.a(R.string.settings);
-      actionBar.a(true);
-      actionBar.b(true);
+      actionBar.setTitle(R.string.settings);
+      actionBar.setDisplayHomeAsUpEnabled(true);
+      actionBar.setDisplayShowHomeEnabled(true);
     }
 
    // Every setting on this screen is read from and written to this one file, which is the same
@@ -88,10 +88,10 @@ public class SettingActivity extends AppCompatActivity implements SettingListAda
               getString(R.string.setstring_6)));
 
     adapter = new SettingListAdapter(this, settingsData);
-    adapter.clickListener = this;
+    adapter.listener = this;
 
     settingsList.setAdapter(adapter);
-    settingsList.setLayoutManager(new LinearLayoutManager());
+    settingsList.setLayoutManager(new LinearLayoutManager(this));
 
     adView = (AdView) findViewById(R.id.adViewsetting);
     fbAdContainer = (LinearLayout) findViewById(R.id.fbadViewsetting);
@@ -218,10 +218,10 @@ public class SettingActivity extends AppCompatActivity implements SettingListAda
           textDialog1.title = "Text to Announce before Caller Name";
           textDialog1.titleColor = "#374761";
           textDialog1.positiveText = "Ok";
-          textDialog1.buttonColor = "#374761";
+          textDialog1.positiveColor = "#374761";
           textDialog1.cancelable = false;
           textDialog1.negativeText = "Cancel";
-          textDialog1.heading = "Text Before Caller Name Annoucement";
+          textDialog1.message = "Text Before Caller Name Annoucement";
           // The editor opens on the saved text, or on "Hello !" when none has been saved.
           textDialog1.defaultText = preferences.getString("Before_announcment_pref", "Hello !");
           textDialog1.positiveCallback = new TextCallback() {
@@ -244,10 +244,10 @@ public class SettingActivity extends AppCompatActivity implements SettingListAda
           textDialog2.title = "Text to Announce after Caller Name";
           textDialog2.titleColor = "#374761";
           textDialog2.positiveText = "Ok";
-          textDialog2.buttonColor = "#374761";
+          textDialog2.positiveColor = "#374761";
           textDialog2.cancelable = false;
           textDialog2.negativeText = "Cancel";
-          textDialog2.heading = "Text After Caller Name Annoucement";
+          textDialog2.message = "Text After Caller Name Annoucement";
           // The editor opens on the saved text, or on "is calling you" when none has been saved.
           textDialog2.defaultText = preferences.getString("After_announcment_pref", "is calling you");
           textDialog2.positiveCallback = new TextCallback() {

@@ -57,13 +57,13 @@ public class SpeechLanguageActivity extends AppCompatActivity implements TextToS
         // The activity is its own init listener. The language list is built only in onInit, so
         // until the engine binds the screen shows just the progress bar.
         tts = new TextToSpeech(this, this);
-        ActionBar actionBar = e().a();
+        ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null)
         {
-            actionBar.a("Speech Languages");
-            actionBar.a(true);
-            actionBar.b(true);
+            actionBar.setTitle("Speech Languages");
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
         recyclerView = findViewById(R.id.recyclerviewlanguges);
@@ -867,7 +867,7 @@ public class SpeechLanguageActivity extends AppCompatActivity implements TextToS
                         // do nothing on tap.
                         if (listener != null)
                         {
-                            int position = e();
+                            int position = getAdapterPosition();
                             // Skips clicks on a holder that is no longer bound to a row, such as
                             // during removal, so get(position) is never called with NO_POSITION.
                             if (position != RecyclerView.NO_POSITION)

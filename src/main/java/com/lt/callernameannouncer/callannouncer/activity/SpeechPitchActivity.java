@@ -47,12 +47,12 @@ public class SpeechPitchActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pitch);
-        ActionBar actionBar = e().a();
+        ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.a("Pitch Rates");
-            actionBar.a(true);
-            actionBar.b(true);
+            actionBar.setTitle("Pitch Rates");
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
         // This uses the same file name and mode as VoiceSettingActivity, so both screens share one
@@ -91,7 +91,7 @@ public class SpeechPitchActivity extends AppCompatActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerviewpitch);
 
         LinearLayoutManager linearLayoutManager =
-                new LinearLayoutManager((byte) 0);
+                new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         // The rows never change after they are built here, so the fixed-size hint holds.
         recyclerView.setHasFixedSize(true);
@@ -214,7 +214,7 @@ public class SpeechPitchActivity extends AppCompatActivity {
                         if (listener != null) {
                             // A position of -1 is dropped, so a tap that yields no position never
                             // reaches the listener.
-                            int position = PitchItemHolder.this.e();
+                            int position = PitchItemHolder.this.getAdapterPosition();
                             if (position != -1) {
                                 listener.onItemClick(position);
                             }

@@ -39,12 +39,12 @@ public class SpeechRateActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_speechrate);
-        ActionBar actionBar = e().a();
+        ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.a("Speech Rates");
-            actionBar.a(true);
-            actionBar.b(true);
+            actionBar.setTitle("Speech Rates");
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
         // This uses the same file name and mode as VoiceSettingActivity, so both screens share one
@@ -75,7 +75,7 @@ public class SpeechRateActivity extends AppCompatActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerviewrate);
 
         LinearLayoutManager linearLayoutManager =
-                new LinearLayoutManager((byte) 0);
+                new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setHasFixedSize(true);
 
@@ -175,7 +175,7 @@ public class SpeechRateActivity extends AppCompatActivity {
                         if (listener != null) {
                             // A position of -1 is skipped, so no tap reaches the listener without
                             // a row index.
-                            int position = RateItemHolder.this.e();
+                            int position = RateItemHolder.this.getAdapterPosition();
                             if (position != -1) {
                                 listener.onItemClick(position);
                             }

@@ -63,7 +63,7 @@ public class VoiceSettingActivity extends AppCompatActivity implements TextToSpe
 
         interstitialHelper=new com.google.android.gms.ads.InterstitialAd(this);
         interstitialHelper.setAdUnitId(getResources().getString(R.string.int_id));
-        interstitialHelper.loadAd(new AdRequest.Builder().a());
+        interstitialHelper.loadAd(new AdRequest.Builder().build());
         interstitialHelper.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdFailedToLoad(int i) {
@@ -113,7 +113,7 @@ public class VoiceSettingActivity extends AppCompatActivity implements TextToSpe
                 super.c();
                 // Requests another AdMob interstitial in this callback so one is available for the
                 // next show.
-                interstitialHelper.loadAd(new AdRequest.Builder().a());
+                interstitialHelper.loadAd(new AdRequest.Builder().build());
             }
         });
     }
@@ -158,11 +158,11 @@ public class VoiceSettingActivity extends AppCompatActivity implements TextToSpe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_voicesetting);
-        ActionBar actionBar = e().a();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(R.string.musicsettings);
-            actionBar.a(true);
-            actionBar.b(true);
+            actionBar.setTitle(R.string.musicsettings);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
         preferences = getSharedPreferences(getPackageName(), 0);
         testButton = (Button) findViewById(R.id.test_voice);
@@ -178,7 +178,7 @@ public class VoiceSettingActivity extends AppCompatActivity implements TextToSpe
         adapter = settingListAdapter;
         settingListAdapter.listener = this;
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         loadAdmobAd();
         testButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -203,7 +203,7 @@ public class VoiceSettingActivity extends AppCompatActivity implements TextToSpe
         adView = (AdView) findViewById(R.id.adViewvoicesetting);
         adContainer = (LinearLayout) findViewById(R.id.fbadViewvoicesetting);
 
-        adView.loadAd(new AdRequest.Builder().a());
+        adView.loadAd(new AdRequest.Builder().build());
         adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void a() {

@@ -33,7 +33,7 @@ public final class HomeGridAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 	 * These are tags only, so any two distinct ints would do. Any view type other than _GRID_FULL
 	 * is built as half width.
 	 */
-	private static final int _GRID_FULL = 11;
+	public static final int _GRID_FULL = 11;
 	private static final int _GRID_HALF = 22;
 	@Override
 	public int getItemViewType(int position) {
@@ -96,7 +96,7 @@ public final class HomeGridAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 				@Override
 				public void onClick(View v) {
 					if (listener != null) {
-						int position = e();
+						int position = getAdapterPosition();
 						// Clicks are ignored while the position is NO_POSITION.
 						if (position != RecyclerView.NO_POSITION) {
 							listener.onItemClick(position);
@@ -120,7 +120,7 @@ public final class HomeGridAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 				@Override
 				public void onClick(View v) {
 					if (listener != null) {
-						int position = e();
+						int position = getAdapterPosition();
 						if (position != RecyclerView.NO_POSITION) {
 							listener.onItemClick(position);
 						}

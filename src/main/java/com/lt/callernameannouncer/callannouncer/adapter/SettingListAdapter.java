@@ -62,7 +62,7 @@ public final class SettingListAdapter extends RecyclerView.Adapter<RecyclerView.
 				@Override
 				public void onClick(View v) {
 					if (listener != null) {
-						int position = e();
+						int position = getAdapterPosition();
 						if (position != RecyclerView.NO_POSITION) {
 							listener.onItemClick(position);
 						}

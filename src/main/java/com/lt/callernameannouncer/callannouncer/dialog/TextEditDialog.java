@@ -51,6 +51,7 @@ public final class TextEditDialog {
         Activity activity;
         public String title;
         public String message;
+        public String titleColor;
         public TextCallback positiveCallback;
         public TextCallback negativeCallback;
         public String positiveColor;
@@ -88,6 +89,8 @@ public final class TextEditDialog {
             negativeBtn.setText(this.negativeText);
             // Colors go through Color.parseColor, so they must be forms like "#RRGGBB". The button
             // backgrounds must be GradientDrawable or the cast throws.
+            if(titleColor !=null)
+                title.setTextColor(Color.parseColor(titleColor));
             if(positiveColor !=null)
                 ((GradientDrawable)(positiveBtn.getBackground())).setColor(Color.parseColor(positiveColor));
             if(negativeColor!=null)

@@ -1,0 +1,11 @@
+// Stand-in for the IndicatorSeekBar library's seek event (see IndicatorSeekBar.java).
+package com.warkiz.widget;
+
+public class SeekParams {
+    /** The progress the user moved the slider to. */
+    public int b;
+
+    SeekParams(int progress) {
+        this.b = progress;
+    }
+}
