@@ -135,9 +135,8 @@ public class CallServices extends Service implements TextToSpeech.OnInitListener
                 allowVoluemlowrer = preferences.getBoolean("allowVolumeLower",true);
                 soundOff =preferences.getBoolean("sound_off",false);
 
-                // Matches the "Unknown" default set by CallReceiver. The known-name path joins
-                // prefix, name and suffix with no separators, so any spacing must come from the
-                // prefix and suffix values.
+                // Matches the "Unknown" default set by CallReceiver. Both paths put a space
+                // between the name and the suffix; the prefix joins the name as it is.
                 if (callerName.equalsIgnoreCase( "Unknown") ){
 
                     if (!allowVoluemlowrer) {
@@ -167,7 +166,7 @@ public class CallServices extends Service implements TextToSpeech.OnInitListener
                     }
                     tts.setSpeechRate(preferences.getFloat("rate", 1));
                     tts.setPitch(preferences.getFloat("pitch", 1));
-                    tts.speak(prefix+callerName+suffix, TextToSpeech.QUEUE_FLUSH, parm) ;
+                    tts.speak(prefix+callerName+" "+suffix, TextToSpeech.QUEUE_FLUSH, parm) ;
 
 
                 }
