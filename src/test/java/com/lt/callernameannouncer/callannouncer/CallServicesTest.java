@@ -2,24 +2,19 @@ package com.lt.callernameannouncer.callannouncer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.os.Bundle;
-import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 
-import com.lt.callernameannouncer.callannouncer.broadcast.CallReceiver;
 import com.lt.callernameannouncer.callannouncer.services.CallServices;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -27,12 +22,10 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallServicesTest {
     private SharedPreferences prefs;
-    private ServiceController<CallServices> service;
 
     @Before
     public void setUp() {
@@ -43,33 +36,6 @@ public class CallServicesTest {
         Phone.audio().setStreamVolume(AudioManager.STREAM_RING, 5, 0);
     }
 
-    /** Starts the service as the system does, then has the engine report that it is ready. */
-    private TextToSpeech announce(Intent intent) {
-        service = Robolectric.buildService(CallServices.class, intent).create().startCommand(0, 1);
-        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        return tts;
-    }
-
-    private TextToSpeech announce(String callerName) {
-        CallReceiver.callerName = callerName;
-        return announce(new Intent(Phone.app(), CallServices.class));
-    }
-
-    /** Runs the main looper, where the engine reports each utterance done, until done holds. */
-    private static void runUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            Thread.sleep(10);
-        }
-        fail("not done in 5 s");
-    }
-
-    private static boolean stopped() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService() != null;
-    }
-
     @Test
     public void aRingFromAContactIsSpokenRepeatedAndThenTheServiceStops() throws Exception {
         FakeContactsProvider.install("5550100", "Ada Lovelace");
@@ -78,9 +44,10 @@ public class CallServicesTest {
         prefs.edit().putInt("RepeatSpeakCount", 2).commit();
         Phone.ring("5550100");
 
-        TextToSpeech tts = announce(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        Phone.announce(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        TextToSpeech tts = Phone.engine();
         assertEquals("Hello !Ada Lovelace is calling you", shadowOf(tts).getLastSpokenText());
-        runUntil(CallServicesTest::stopped);
+        Phone.runUntil(Phone::announcerStopped);
         assertEquals(3, shadowOf(tts).getSpokenTextList().size());
         for (String spoken : shadowOf(tts).getSpokenTextList()) assertEquals("Hello !Ada Lovelace is calling you", spoken);
     }
@@ -88,24 +55,28 @@ public class CallServicesTest {
     @Test
     public void anUnknownCallerIsSpokenAsTheUnknownPhraseWithTheStoredTexts() {
         prefs.edit().putString("Before_announcment_pref", "Listen, ").putString("After_announcment_pref", "rings").commit();
-        TextToSpeech tts = announce("Unknown");
+        Phone.announce("Unknown");
+        TextToSpeech tts = Phone.engine();
         assertEquals("Listen, an unknown caller rings", shadowOf(tts).getLastSpokenText());
     }
 
     @Test
     public void speaksNothingWhenCallsAreOffOrTheLanguageIsNotSupported() {
         prefs.edit().putBoolean("call", false).commit();
-        assertNull(shadowOf(announce("Ada Lovelace")).getLastSpokenText());
+        Phone.announce("Ada Lovelace");
+        assertNull(shadowOf(Phone.engine()).getLastSpokenText());
 
         prefs.edit().putBoolean("call", true).putString("key1", "fra").commit();
-        assertNull(shadowOf(announce("Ada Lovelace")).getLastSpokenText());
+        Phone.announce("Ada Lovelace");
+        assertNull(shadowOf(Phone.engine()).getLastSpokenText());
     }
 
     @Test
     public void speaksInTheStoredLanguageRateAndPitch() {
         ShadowTextToSpeech.addLanguageAvailability(Locale.FRENCH);
         prefs.edit().putString("key1", "fra").putFloat("rate", 1.4f).putFloat("pitch", 2.0f).commit();
-        TextToSpeech tts = announce("Ada Lovelace");
+        Phone.announce("Ada Lovelace");
+        TextToSpeech tts = Phone.engine();
         assertEquals("fra", shadowOf(tts).getCurrentLanguage().getLanguage());
         Bundle engineParams = ReflectionHelpers.getField(tts, "mParams");
         assertEquals(140, engineParams.getInt(TextToSpeech.Engine.KEY_PARAM_RATE));
@@ -115,21 +86,21 @@ public class CallServicesTest {
     @Test
     public void ringVolumeDropsWhileSpeakingAndIsPutBackAfterwards() throws Exception {
         prefs.edit().putInt("RepeatSpeakCount", 0).commit();
-        announce("Ada Lovelace");
+        ServiceController<CallServices> service = Phone.announce("Ada Lovelace");
         assertEquals(1, Phone.audio().getStreamVolume(AudioManager.STREAM_RING));
-        runUntil(CallServicesTest::stopped);
+        Phone.runUntil(Phone::announcerStopped);
         service.destroy();
-        runUntil(() -> Phone.audio().getStreamVolume(AudioManager.STREAM_RING) == 5);
+        Phone.runUntil(() -> Phone.audio().getStreamVolume(AudioManager.STREAM_RING) == 5);
     }
 
     @Test
     public void ringVolumeIsLeftAloneWhenTheRingerIsOffOrLoweringIsOff() {
         prefs.edit().putBoolean("sound_off", true).commit();
-        announce("Ada Lovelace");
+        Phone.announce("Ada Lovelace");
         assertEquals(5, Phone.audio().getStreamVolume(AudioManager.STREAM_RING));
 
         prefs.edit().putBoolean("sound_off", false).putBoolean("allowVolumeLower", false).commit();
-        announce("Ada Lovelace");
+        Phone.announce("Ada Lovelace");
         assertEquals(5, Phone.audio().getStreamVolume(AudioManager.STREAM_RING));
     }
 }

@@ -7,11 +7,20 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.telephony.TelephonyManager;
 
-import org.robolectric.RuntimeEnvironment;
+import com.lt.callernameannouncer.callannouncer.broadcast.CallReceiver;
+import com.lt.callernameannouncer.callannouncer.services.CallServices;
 
-/** The phone's part in the tests: battery, ringer mode and the phone state broadcasts. */
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.util.function.BooleanSupplier;
+
+/** The phone's part in the tests: battery, ringer mode, phone state broadcasts and the speech engine. */
 final class Phone {
     private Phone() {
     }
@@ -38,5 +47,36 @@ final class Phone {
 
     static void ring(String number) {
         state(TelephonyManager.EXTRA_STATE_RINGING, number);
+    }
+
+    /** Starts the announcer as the system does, then has the engine report that it is ready. */
+    static ServiceController<CallServices> announce(Intent intent) {
+        ServiceController<CallServices> service = Robolectric.buildService(CallServices.class, intent).create().startCommand(0, 1);
+        shadowOf(engine()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        return service;
+    }
+
+    static ServiceController<CallServices> announce(String callerName) {
+        CallReceiver.callerName = callerName;
+        return announce(new Intent(app(), CallServices.class));
+    }
+
+    static TextToSpeech engine() {
+        return ShadowTextToSpeech.getLastTextToSpeechInstance();
+    }
+
+    /** Runs the main looper, where the engine reports each utterance done, until done holds. */
+    static void runUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            Thread.sleep(10);
+        }
+        throw new AssertionError("not done in 5 s");
+    }
+
+    /** Whether the announcer stopped itself; clears what was stopped. */
+    static boolean announcerStopped() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService() != null;
     }
 }
