@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
-import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 
 import com.lt.callernameannouncer.callannouncer.services.CallServices;
@@ -19,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowTextToSpeech;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Locale;
 
@@ -78,9 +76,8 @@ public class CallServicesTest {
         Phone.announce("Ada Lovelace");
         TextToSpeech tts = Phone.engine();
         assertEquals("fra", shadowOf(tts).getCurrentLanguage().getLanguage());
-        Bundle engineParams = ReflectionHelpers.getField(tts, "mParams");
-        assertEquals(140, engineParams.getInt(TextToSpeech.Engine.KEY_PARAM_RATE));
-        assertEquals(200, engineParams.getInt(TextToSpeech.Engine.KEY_PARAM_PITCH));
+        assertEquals(140, Phone.engineSetting(TextToSpeech.Engine.KEY_PARAM_RATE));
+        assertEquals(200, Phone.engineSetting(TextToSpeech.Engine.KEY_PARAM_PITCH));
     }
 
     @Test

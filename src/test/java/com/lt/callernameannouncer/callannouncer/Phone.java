@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.BatteryManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.telephony.TelephonyManager;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -63,6 +65,12 @@ final class Phone {
 
     static TextToSpeech engine() {
         return ShadowTextToSpeech.getLastTextToSpeechInstance();
+    }
+
+    /** The engine's speech rate or pitch (KEY_PARAM_RATE, KEY_PARAM_PITCH), times 100, as last set. */
+    static int engineSetting(String key) {
+        Bundle settings = ReflectionHelpers.getField(engine(), "mParams");
+        return settings.getInt(key);
     }
 
     /** Runs the main looper, where the engine reports each utterance done, until done holds. */
