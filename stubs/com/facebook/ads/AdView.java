@@ -4,23 +4,18 @@ package com.facebook.ads;
 import android.content.Context;
 import android.view.View;
 
-public class AdView extends View implements NoFill.Target {
-    private AdListener listener;
+public class AdView extends View implements Ad {
+    private final NoFill noFill = new NoFill(this);
 
     public AdView(Context context, String placementId, AdSize size) {
         super(context);
     }
 
     public void setAdListener(AdListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    public AdListener listener() {
-        return listener;
+        noFill.listener = listener;
     }
 
     public void loadAd() {
-        NoFill.report(this);
+        noFill.report();
     }
 }

@@ -3,23 +3,18 @@ package com.facebook.ads;
 
 import android.content.Context;
 
-public class InterstitialAd implements NoFill.Target {
-    private InterstitialAdListener listener;
+public class InterstitialAd implements Ad {
+    private final NoFill noFill = new NoFill(this);
 
     public InterstitialAd(Context context, String placementId) {
     }
 
     public void setAdListener(InterstitialAdListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    public AdListener listener() {
-        return listener;
+        noFill.listener = listener;
     }
 
     public void loadAd() {
-        NoFill.report(this);
+        noFill.report();
     }
 
     public boolean isAdLoaded() {

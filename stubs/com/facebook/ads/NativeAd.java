@@ -7,23 +7,18 @@ import android.view.View;
 
 import java.util.List;
 
-public class NativeAd implements NoFill.Target {
-    private NativeAdListener listener;
+public class NativeAd implements Ad {
+    private final NoFill noFill = new NoFill(this);
 
     public NativeAd(Context context, String placementId) {
     }
 
     public void setAdListener(NativeAdListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    public AdListener listener() {
-        return listener;
+        noFill.listener = listener;
     }
 
     public void loadAd() {
-        NoFill.report(this);
+        noFill.report();
     }
 
     public void unregisterView() {

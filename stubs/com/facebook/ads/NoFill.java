@@ -4,18 +4,21 @@ package com.facebook.ads;
 import android.os.Handler;
 import android.os.Looper;
 
-/** Posts "no ad" to whichever listener the ad holds when the main looper runs it. */
-final class NoFill {
-    interface Target extends Ad {
-        AdListener listener();
+/** An ad's listener, told "no ad" on the main looper, so a listener set just after a load hears it. */
+final class NoFill implements Runnable {
+    private final Ad ad;
+    AdListener listener;
+
+    NoFill(Ad ad) {
+        this.ad = ad;
     }
 
-    static void report(final Target ad) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (ad.listener() != null) ad.listener().onError(ad, new AdError());
-            }
-        });
+    void report() {
+        new Handler(Looper.getMainLooper()).post(this);
+    }
+
+    @Override
+    public void run() {
+        if (listener != null) listener.onError(ad, new AdError());
     }
 }

@@ -6,27 +6,22 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-public class AdView extends View implements NoFill.Target {
-    private AdListener listener;
+public class AdView extends View {
+    private final NoFill noFill = new NoFill();
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setAdListener(AdListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    public AdListener listener() {
-        return listener;
+        noFill.listener = listener;
     }
 
     public void loadAd(AdRequest request) {
-        NoFill.report(this);
+        noFill.report();
     }
 
     public void c() {
-        listener = null;
+        noFill.listener = null;
     }
 }

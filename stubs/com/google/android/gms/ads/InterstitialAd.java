@@ -4,9 +4,9 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class InterstitialAd implements NoFill.Target {
+public class InterstitialAd {
     public final Loaded a = new Loaded();
-    private AdListener listener;
+    private final NoFill noFill = new NoFill();
 
     public InterstitialAd(Context context) {
     }
@@ -15,16 +15,11 @@ public class InterstitialAd implements NoFill.Target {
     }
 
     public void setAdListener(AdListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    public AdListener listener() {
-        return listener;
+        noFill.listener = listener;
     }
 
     public void loadAd(AdRequest request) {
-        NoFill.report(this);
+        noFill.report();
     }
 
     public static class Loaded {

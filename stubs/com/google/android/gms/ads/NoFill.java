@@ -4,21 +4,19 @@ package com.google.android.gms.ads;
 import android.os.Handler;
 import android.os.Looper;
 
-/** Posts "no fill" to whichever listener the ad holds when the main looper runs it. */
-final class NoFill {
+/** An ad's listener, told "no fill" on the main looper, so a listener set just after a load hears it. */
+final class NoFill implements Runnable {
     /** The SDK's error code for a request that found no ad. */
     static final int ERROR_CODE_NO_FILL = 3;
 
-    interface Target {
-        AdListener listener();
+    AdListener listener;
+
+    void report() {
+        new Handler(Looper.getMainLooper()).post(this);
     }
 
-    static void report(final Target ad) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (ad.listener() != null) ad.listener().onAdFailedToLoad(ERROR_CODE_NO_FILL);
-            }
-        });
+    @Override
+    public void run() {
+        if (listener != null) listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
     }
 }
