@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -49,10 +48,7 @@ public class SettingActivityTest {
     }
 
     private void tapRow(int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView rows = screen.findViewById(R.id.newsettings);
-        rows.findViewHolderForAdapterPosition(position).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Touch.tapRow(screen.findViewById(R.id.newsettings), position);
     }
 
     private static String text(Dialog dialog, int id) {
@@ -71,7 +67,7 @@ public class SettingActivityTest {
         assertEquals(90, slider.getMax());
         assertEquals(15, slider.getProgress());
 
-        Slider.drag(slider, 40);
+        Touch.drag(slider, 40);
         assertEquals("40 %", text(dialog, R.id.batteryPercentCount));
         assertEquals("Announcement will be off When Battery on less than 40%", text(dialog, R.id.mybattry_txt));
         assertEquals(40, prefs.getInt("battry_precent_pref", 15));
@@ -93,7 +89,7 @@ public class SettingActivityTest {
         tapRow(0);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         IndicatorSeekBar slider = dialog.findViewById(R.id.batterySeekbar);
-        Slider.drag(slider, 4);
+        Touch.drag(slider, 4);
         assertEquals(10, slider.getProgress());
         assertEquals("10 %", text(dialog, R.id.batteryPercentCount));
         assertEquals(10, prefs.getInt("battry_precent_pref", 15));

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.media.AudioManager;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -29,8 +28,7 @@ public class VolumeAdjustmentsTest {
         for (int i = 0; i < 4; i++) audio.setStreamVolume(streams[i], i + 1, 0);
 
         MainActivity home = Robolectric.setupActivity(MainActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
-        ((RecyclerView) home.findViewById(R.id.home_grid)).findViewHolderForAdapterPosition(3).itemView.performClick();
+        Touch.tapRow(home.findViewById(R.id.home_grid), 3);
         VolumeAdjustments screen = Robolectric.buildActivity(VolumeAdjustments.class, shadowOf(home).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -42,7 +40,7 @@ public class VolumeAdjustmentsTest {
             assertEquals(max + 1, (int) ReflectionHelpers.getField(slider, "tickCount"));
         }
         for (int i = 0; i < 4; i++) {
-            Slider.drag((IndicatorSeekBar) screen.findViewById(sliders[i]), 6);
+            Touch.drag((IndicatorSeekBar) screen.findViewById(sliders[i]), 6);
             for (int j = 0; j < 4; j++) assertEquals(j <= i ? 6 : j + 1, audio.getStreamVolume(streams[j]));
         }
 
