@@ -1,9 +1,12 @@
 package com.lt.callernameannouncer.callannouncer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
@@ -48,6 +51,16 @@ public class CallServicesTest {
         Phone.runUntil(Phone::announcerStopped);
         assertEquals(3, shadowOf(tts).getSpokenTextList().size());
         for (String spoken : shadowOf(tts).getSpokenTextList()) assertEquals("Hello !Ada Lovelace is calling you", spoken);
+    }
+
+    @Test
+    public void theForegroundNotificationIsOnTheRegisteredChannelWithAnIcon() {
+        ServiceController<CallServices> service = Phone.announce("Ada Lovelace");
+        NotificationManager manager = (NotificationManager) Phone.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(manager.getNotificationChannel("my_channel_01"));
+        Notification notification = shadowOf(service.get()).getLastForegroundNotification();
+        assertEquals("my_channel_01", notification.getChannelId());
+        assertNotNull(notification.getSmallIcon());
     }
 
     @Test

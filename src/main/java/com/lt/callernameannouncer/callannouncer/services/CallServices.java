@@ -67,8 +67,11 @@ public class CallServices extends Service implements TextToSpeech.OnInitListener
                 String channelName = "Caller name announcer";
                 int importance = NotificationManager.IMPORTANCE_DEFAULT;
                 NotificationChannel mChannel = new NotificationChannel(channelId, channelName, importance);
-                Notification.Builder builder = new Notification.Builder(this);
+                NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+                notificationManager.createNotificationChannel(mChannel);
+                Notification.Builder builder = new Notification.Builder(this, channelId);
                 builder.setContentTitle(channelName).setContentText("press to stop announcing ");
+                builder.setSmallIcon(R.drawable.ic_contentsms);
 
                 Notification notification = builder.build();
 
