@@ -24,6 +24,10 @@ public class NativeAd implements Ad {
     public void unregisterView() {
     }
 
+    public void destroy() {
+        noFill.listener = null;
+    }
+
     public void registerViewForInteraction(View view, MediaView media, AdIconView icon, List<View> clickableViews) {
     }
 

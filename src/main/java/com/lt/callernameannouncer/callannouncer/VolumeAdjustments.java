@@ -252,6 +252,7 @@ public class VolumeAdjustments extends AppCompatActivity {
         super.onDestroy();
         // Null when the layout has no view with that id.
         if (adView!=null)adView.c();
+        nativeAd.destroy();
     }
 
 

@@ -104,13 +104,15 @@ public class CallServicesTest {
     }
 
     @Test
-    public void ringVolumeIsLeftAloneWhenTheRingerIsOffOrLoweringIsOff() {
+    public void ringVolumeIsLeftAloneWhenTheRingerIsOffOrLoweringIsOffEvenOnASpeechError() {
         prefs.edit().putBoolean("sound_off", true).commit();
         Phone.announce("Ada Lovelace");
         assertEquals(5, Phone.audio().getStreamVolume(AudioManager.STREAM_RING));
 
         prefs.edit().putBoolean("sound_off", false).putBoolean("allowVolumeLower", false).commit();
         Phone.announce("Ada Lovelace");
+        assertEquals(5, Phone.audio().getStreamVolume(AudioManager.STREAM_RING));
+        shadowOf(Phone.engine()).getUtteranceProgressListener().onError("utteranceID");
         assertEquals(5, Phone.audio().getStreamVolume(AudioManager.STREAM_RING));
     }
 }

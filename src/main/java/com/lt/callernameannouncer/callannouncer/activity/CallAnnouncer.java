@@ -341,6 +341,13 @@ public class CallAnnouncer extends AppCompatActivity {
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        adView.c();
+        nativeAd.destroy();
+    }
+
     /**
      * Greys out and disables the three dependent rows, their icons and their switches. The call
      * row is never touched, so the master switch always stays usable. A disabled row ignores taps,

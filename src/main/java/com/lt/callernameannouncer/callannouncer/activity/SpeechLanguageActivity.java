@@ -54,9 +54,6 @@ public class SpeechLanguageActivity extends AppCompatActivity implements TextToS
 
         setContentView(R.layout.activity_language);
         prefs = this.getSharedPreferences(this.getPackageName(), Context.MODE_PRIVATE);
-        // The activity is its own init listener. The language list is built only in onInit, so
-        // until the engine binds the screen shows just the progress bar.
-        tts = new TextToSpeech(this, this);
         ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null)
@@ -82,6 +79,10 @@ public class SpeechLanguageActivity extends AppCompatActivity implements TextToS
         // when items change.
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
+        // The activity is its own init listener. The language list is built only in onInit, so
+        // until the engine binds the screen shows just the progress bar. The engine is made last:
+        // with no engine to bind, onInit runs inside this constructor and needs the views above.
+        tts = new TextToSpeech(this, this);
     }
 
     @Override
@@ -103,14 +104,15 @@ public class SpeechLanguageActivity extends AppCompatActivity implements TextToS
     public void onInit(int status)
     {
         // Holds the display name of the last locale that was added or considered, and starts
-        // empty. The check is a substring test against that one name only. For locales ordered en,
-        // en_US, fr, en_GB, English is taken at en, skipped at en_US, French is taken, and English
-        // is taken again at en_GB.
+        // empty. The check compares with that one name only. For locales ordered en, en_US, fr,
+        // en_GB, English is taken at en, skipped at en_US, French is taken, and English is taken
+        // again at en_GB.
         String lang = "";
-        Locale[] locs = Locale.getAvailableLocales();
+        // An engine that failed to start answers for no locale, so the list stays empty.
+        Locale[] locs = status == TextToSpeech.SUCCESS ? Locale.getAvailableLocales() : new Locale[0];
         ArrayList<String> arrayList = new ArrayList<>();
-        // Three-letter language codes. Each one is turned into a display name and compared by
-        // substring with each available locale's display name. Both sides are rendered in the
+        // Three-letter language codes. Each one is turned into a display name and compared
+        // whole with each available locale's display name. Both sides are rendered in the
         // device's default locale, so the match works whatever the UI language is.
         String langsToCheck[] = {"afr", "ara", "bel", "ben", "bul", "zho", "hrv", "nld", "eng", "fil", "fra", "kat", "deu", "ell", "heb", "hin", "ita", "gle", "jpn", "kor", "lit", "mkd", "msa", "mya", "nep", "nob", "fas", "pol", "por", "rus", "spa", "sin", "slk", "slv", "swa", "tha", "tur", "urd", "vie"};
 
@@ -130,12 +132,12 @@ public class SpeechLanguageActivity extends AppCompatActivity implements TextToS
                 // that is ready to use.
                 if (res == TextToSpeech.LANG_MISSING_DATA)
                 {
-                    if (!lang.contains(locale.getDisplayLanguage().toString()))
+                    if (!lang.equals(locale.getDisplayLanguage().toString()))
                     {
                         lang = locale.getDisplayLanguage().toString();
                         for (int i = 0; i < langsToCheck.length; i++)
                         {
-                            if (lang.contains(new Locale(langsToCheck[i]).getDisplayLanguage()))
+                            if (lang.equals(new Locale(langsToCheck[i]).getDisplayLanguage()))
                             {
                                 arrayList.add(locale.getDisplayLanguage().toString());
                             }
@@ -144,12 +146,12 @@ public class SpeechLanguageActivity extends AppCompatActivity implements TextToS
                 }
                 else if (res == TextToSpeech.LANG_AVAILABLE)
                 {
-                    if (!lang.contains(locale.getDisplayLanguage().toString()))
+                    if (!lang.equals(locale.getDisplayLanguage().toString()))
                     {
                         lang = locale.getDisplayLanguage().toString();
                         for (int i = 0; i < langsToCheck.length; i++)
                         {
-                            if (lang.contains(new Locale(langsToCheck[i]).getDisplayLanguage()))
+                            if (lang.equals(new Locale(langsToCheck[i]).getDisplayLanguage()))
                             {
                                 arrayList.add(locale.getDisplayLanguage().toString());
                             }

@@ -122,6 +122,7 @@ public class CallReceiver extends BroadcastReceiver {
                 cur.moveToFirst();
                 contactName = cur.getString(cur.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
             }
+            cur.close();
 
             callerName=contactName;
 
@@ -201,7 +202,7 @@ public class CallReceiver extends BroadcastReceiver {
             editor = context.getSharedPreferences(this.context.getPackageName(), Context.MODE_PRIVATE).edit();
             editor.putBoolean("sound_off", true);
             editor.commit();
-            SettingsStore.getInstance().saveBoolean(this.context.getResources().getString(R.string.call_is_active), false, context);
+            SettingsStore.getInstance().saveBoolean(this.context.getResources().getString(R.string.call_is_active), true, context);
         }
         else{
             // Any other state clears the caller name and stops the service.

@@ -21,10 +21,7 @@ import com.lt.callernameannouncer.callannouncer.R;
  */
 public final class TextEditDialog {
 
-    /**
-     * Static, so each new dialog replaces the activity kept by earlier ones.
-     */
-    private static Activity activity;
+    private Activity activity;
     private String title;
     private String message;
     private String positiveColor;

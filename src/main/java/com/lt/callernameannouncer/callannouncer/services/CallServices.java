@@ -291,10 +291,11 @@ public class CallServices extends Service implements TextToSpeech.OnInitListener
                     }
 
                 }
-                // On a speech error the volume is restored, but no further repeat is scheduled.
+                // On a speech error the volume is restored if it was lowered, but no further repeat
+                // is scheduled.
                 public void onError(String errodId) {
 
-                    if (!soundOff )
+                    if (allowVoluemlowrer && !soundOff )
                     restoreVolume();
 
                 }
