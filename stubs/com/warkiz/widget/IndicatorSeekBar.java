@@ -1,7 +1,7 @@
 // Stand-in for the IndicatorSeekBar library (com.warkiz.widget), which no registry serves: a real
 // slider built on android.widget.SeekBar, with just the members this app calls. A move by the user
 // reaches onSeeking, snapped to the nearest tick; setProgress from code does not. Letting go of the
-// thumb calls a(seekBar).
+// thumb calls onStopTrackingTouch(seekBar).
 package com.warkiz.widget;
 
 import android.content.Context;
@@ -42,7 +42,7 @@ public class IndicatorSeekBar extends SeekBar {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                if (listener != null) listener.a(IndicatorSeekBar.this);
+                if (listener != null) listener.onStopTrackingTouch(IndicatorSeekBar.this);
             }
         });
     }

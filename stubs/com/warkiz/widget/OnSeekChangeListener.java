@@ -6,5 +6,5 @@ public interface OnSeekChangeListener {
     void onSeeking(SeekParams seekParams);
 
     /** The user let go of the slider. */
-    void a(IndicatorSeekBar seekBar);
+    void onStopTrackingTouch(IndicatorSeekBar seekBar);
 }

@@ -3,9 +3,9 @@ package com.warkiz.widget;
 
 public class SeekParams {
     /** The progress the user moved the slider to. */
-    public int b;
+    public int progress;
 
     SeekParams(int progress) {
-        this.b = progress;
+        this.progress = progress;
     }
 }

@@ -1,5 +1,4 @@
 // Stand-in for the Google Mobile Ads SDK, an ad service: no ad ever loads here.
-// c() destroys the banner.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -21,7 +20,7 @@ public class AdView extends View {
         noFill.report();
     }
 
-    public void c() {
+    public void destroy() {
         noFill.listener = null;
     }
 }

@@ -1,11 +1,9 @@
 // Stand-in for the Google Mobile Ads SDK, an ad service: no ad ever loads here.
-// Its field a holds the loaded ad: a.a() tells whether one is loaded, a.c() shows it.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public class InterstitialAd {
-    public final Loaded a = new Loaded();
     private final NoFill noFill = new NoFill();
 
     public InterstitialAd(Context context) {
@@ -22,12 +20,10 @@ public class InterstitialAd {
         noFill.report();
     }
 
-    public static class Loaded {
-        public boolean a() {
-            return false;
-        }
+    public boolean isLoaded() {
+        return false;
+    }
 
-        public void c() {
-        }
+    public void show() {
     }
 }

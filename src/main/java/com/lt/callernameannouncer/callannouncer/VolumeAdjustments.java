@@ -70,7 +70,7 @@ public class VolumeAdjustments extends AppCompatActivity {
 
         ringtoneSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
-            public void a(IndicatorSeekBar seekBar) {
+            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
 
             }
 
@@ -79,7 +79,7 @@ public class VolumeAdjustments extends AppCompatActivity {
 
                 // Flags 0 means no system volume panel appears and no sound plays while dragging.
                 // The listener reads the audioManager field when it fires.
-                audioManager.setStreamVolume(AudioManager.STREAM_RING, seekParams.b, 0);
+                audioManager.setStreamVolume(AudioManager.STREAM_RING, seekParams.progress, 0);
             }
 
         });
@@ -94,14 +94,14 @@ public class VolumeAdjustments extends AppCompatActivity {
 
         mediaSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
-            public void a(IndicatorSeekBar seekBar) {
+            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
 
             }
 
             @Override
             public void onSeeking(SeekParams seekParams) {
 
-                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, seekParams.b, 0);
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, seekParams.progress, 0);
             }
 
         });
@@ -116,14 +116,14 @@ public class VolumeAdjustments extends AppCompatActivity {
 
         notificationSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
-            public void a(IndicatorSeekBar seekBar) {
+            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
 
             }
 
             @Override
             public void onSeeking(SeekParams seekParams) {
 
-                audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, seekParams.b, 0);
+                audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, seekParams.progress, 0);
             }
 
         });
@@ -138,14 +138,14 @@ public class VolumeAdjustments extends AppCompatActivity {
 
         alarmSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
-            public void a(IndicatorSeekBar seekBar) {
+            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
 
             }
 
             @Override
             public void onSeeking(SeekParams seekParams) {
 
-                audioManager.setStreamVolume(AudioManager.STREAM_ALARM, seekParams.b, 0);
+                audioManager.setStreamVolume(AudioManager.STREAM_ALARM, seekParams.progress, 0);
             }
 
         });
@@ -164,8 +164,8 @@ public class VolumeAdjustments extends AppCompatActivity {
                 // callback fires, so the native container keeps its state until then.
                 adView.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         adContainer.setVisibility(View.GONE);
                         adView.setVisibility(View.VISIBLE);
                     }
@@ -251,7 +251,7 @@ public class VolumeAdjustments extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy();
         // Null when the layout has no view with that id.
-        if (adView!=null)adView.c();
+        if (adView!=null)adView.destroy();
         nativeAd.destroy();
     }
 

@@ -254,9 +254,9 @@ public class CallAnnouncer extends AppCompatActivity {
                 adView.setAdListener(new AdListener()
                 {
                     @Override
-                    public void a()
+                    public void onAdLoaded()
                     {
-                        super.a();
+                        super.onAdLoaded();
                         // The two ad areas are kept mutually exclusive: showing one hides the
                         // other.
                         nativeAdContainer.setVisibility(View.GONE);
@@ -344,7 +344,7 @@ public class CallAnnouncer extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        adView.c();
+        adView.destroy();
         nativeAd.destroy();
     }
 

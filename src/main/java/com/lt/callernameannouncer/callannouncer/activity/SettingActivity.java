@@ -108,8 +108,8 @@ public class SettingActivity extends AppCompatActivity implements SettingListAda
         adView.loadAd(new AdRequest.Builder().build());
         adView.setAdListener(new com.google.android.gms.ads.AdListener() {
           @Override
-          public void a() {
-            super.a();
+          public void onAdLoaded() {
+            super.onAdLoaded();
 
             adView.setVisibility(View.VISIBLE);
             fbAdContainer.setVisibility(View.GONE);
@@ -145,7 +145,7 @@ public class SettingActivity extends AppCompatActivity implements SettingListAda
   public void onDestroy() {
     super.onDestroy();
 
-    if (adView != null) adView.c();
+    if (adView != null) adView.destroy();
   }
 
 
@@ -179,13 +179,13 @@ public class SettingActivity extends AppCompatActivity implements SettingListAda
               @Override
               public void onSeeking(SeekParams seekParams) {
 
-                  int tempPercent=seekParams.b;
+                  int tempPercent=seekParams.progress;
                   // The threshold never goes below 10%
                   if(tempPercent<=10){
                       tempPercent=10;
                       // The clamped value is written back both to the event and to the bar, so the
                       // label and the bar agree.
-                      seekParams.b=tempPercent;
+                      seekParams.progress=tempPercent;
                       batterySeekBar.setProgress(tempPercent);
                   }
                   batteryPercentText.setText(String.valueOf(tempPercent)+" %");
@@ -194,7 +194,7 @@ public class SettingActivity extends AppCompatActivity implements SettingListAda
               }
 
               @Override
-              public void a(IndicatorSeekBar seekBar) {
+              public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
                   editor = preferences.edit();
                   // This stores the bar's progress as it stands when the callback runs, and commit
                   // writes it synchronously.

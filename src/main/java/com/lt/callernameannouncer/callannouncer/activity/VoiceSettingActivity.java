@@ -58,7 +58,7 @@ public class VoiceSettingActivity extends AppCompatActivity implements TextToSpe
      */
     private void loadAdmobAd(){
 
-        MobileAds.a(this,getResources().getString(R.string.app_id));
+        MobileAds.initialize(this,getResources().getString(R.string.app_id));
 
 
         interstitialHelper=new com.google.android.gms.ads.InterstitialAd(this);
@@ -109,8 +109,8 @@ public class VoiceSettingActivity extends AppCompatActivity implements TextToSpe
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 // Requests another AdMob interstitial in this callback so one is available for the
                 // next show.
                 interstitialHelper.loadAd(new AdRequest.Builder().build());
@@ -124,8 +124,8 @@ public class VoiceSettingActivity extends AppCompatActivity implements TextToSpe
      */
     private void showInterstitialAd(){
         if (interstitialHelper !=null){
-            if (interstitialHelper.a.a()){
-                interstitialHelper.a.c();
+            if (interstitialHelper.isLoaded()){
+                interstitialHelper.show();
             }
             else if (facebookInterstitial !=null && facebookInterstitial.isAdLoaded()){
                 facebookInterstitial.show();
@@ -206,8 +206,8 @@ public class VoiceSettingActivity extends AppCompatActivity implements TextToSpe
         adView.loadAd(new AdRequest.Builder().build());
         adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 // The AdMob banner loaded, so it is shown and the Facebook container is hidden.
                 adView.setVisibility(View.VISIBLE);
                 adContainer.setVisibility(View.GONE);
@@ -261,7 +261,7 @@ public class VoiceSettingActivity extends AppCompatActivity implements TextToSpe
         }
 
         if (adView != null){
-            adView.c();
+            adView.destroy();
         }
 
         super.onDestroy();
