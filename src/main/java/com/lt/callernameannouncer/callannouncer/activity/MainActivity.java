@@ -28,7 +28,6 @@ public class MainActivity extends AppCompatActivity implements HomeGridAdapter.G
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        // In these records, number holds the icon, id its background and name the title.
         ArrayList<ContactRecord> tiles = new ArrayList<>();
         tiles.add(new ContactRecord(R.drawable.ic_contentsms, R.drawable.round_bg_1, getString(R.string.call_announcer), null));
         tiles.add(new ContactRecord(R.drawable.ic_speechrate, R.drawable.round_bg_6, getString(R.string.musicsettings), null));

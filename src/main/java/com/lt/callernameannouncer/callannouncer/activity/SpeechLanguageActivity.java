@@ -171,8 +171,6 @@ public class SpeechLanguageActivity extends AppCompatActivity implements TextToS
 
         for (int i = 0; i < arrayList.size(); i++)
         {
-            // onBindViewHolder reads the icon drawable from number and the background drawable
-            // from id, so the two drawables must land in those fields.
             languages.add(new ContactRecord(R.drawable.ic_contentsms, R.drawable.round_bg_1, arrayList.get(i), getString(R.string.ringsetsubtitle1)));
         }
 
@@ -845,8 +843,8 @@ public class SpeechLanguageActivity extends AppCompatActivity implements TextToS
             // This cast holds because onCreateViewHolder only ever returns LanguageHolder.
             SpeechLanguageActivity.LanguageAdapter.LanguageHolder viewHolder = (SpeechLanguageActivity.LanguageAdapter.LanguageHolder) holder;
             ContactRecord item = items.get(position);
-            viewHolder.icon.setImageResource(item.number);
-            viewHolder.icon.setBackgroundResource(item.id);
+            viewHolder.icon.setImageResource(item.iconRes);
+            viewHolder.icon.setBackgroundResource(item.backgroundRes);
             viewHolder.title.setText(item.name);
         }
 

@@ -248,10 +248,8 @@ public class SpeechPitchActivity extends AppCompatActivity {
 
             PitchAdapter.PitchItemHolder itemHolder = (PitchAdapter.PitchItemHolder) holder;
             ContactRecord item = this.items.get(position);
-            // number supplies the icon image and id supplies its background, so both fields must
-            // hold drawable ids.
-            itemHolder.icon.setImageResource(item.number);
-            itemHolder.icon.setBackgroundResource(item.id);
+            itemHolder.icon.setImageResource(item.iconRes);
+            itemHolder.icon.setBackgroundResource(item.backgroundRes);
             itemHolder.title.setText(item.name);
         }
     }

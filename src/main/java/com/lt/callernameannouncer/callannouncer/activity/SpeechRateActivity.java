@@ -209,9 +209,8 @@ public class SpeechRateActivity extends AppCompatActivity {
 
             RateAdapter.RateItemHolder itemHolder = (RateItemHolder) holder;
             ContactRecord item = this.items.get(position);
-            // number is used as the icon drawable and id as its background drawable.
-            itemHolder.icon.setImageResource(item.number);
-            itemHolder.icon.setBackgroundResource(item.id);
+            itemHolder.icon.setImageResource(item.iconRes);
+            itemHolder.icon.setBackgroundResource(item.backgroundRes);
             itemHolder.title.setText(item.name);
         }
     }

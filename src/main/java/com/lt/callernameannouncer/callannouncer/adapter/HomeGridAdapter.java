@@ -65,16 +65,14 @@ public final class HomeGridAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 		if (gridUnit == _GRID_FULL) {
 			FullItemViewHolder vholder = (FullItemViewHolder) holder;
 			ContactRecord g = items.get(position);
-			// In these records, number holds the image resource id and id holds the background
-			// resource id.
-			vholder.icon.setImageResource(g.number);
-			vholder.icon.setBackgroundResource(g.id);
+			vholder.icon.setImageResource(g.iconRes);
+			vholder.icon.setBackgroundResource(g.backgroundRes);
 			vholder.title.setText(g.name);
 		} else {
 			HalfItemViewHolder vholder = (HalfItemViewHolder) holder;
 			ContactRecord g = items.get(position);
-			vholder.icon.setImageResource(g.number);
-			vholder.icon.setBackgroundResource(g.id);
+			vholder.icon.setImageResource(g.iconRes);
+			vholder.icon.setBackgroundResource(g.backgroundRes);
 			vholder.title.setText(g.name);
 		}
 	}

@@ -4,15 +4,15 @@ package com.lt.callernameannouncer.callannouncer.model;
  * Plain holder with public mutable fields; the constructor stores its arguments as given.
  */
 public final class ContactRecord {
-   public int number,id;
-   public  String name,photoUri;
+   public int iconRes,backgroundRes;
+   public  String name,subtitle;
 
 
 
-    public ContactRecord(int number, int id, String name, String photoUri) {
-        this.number = number;
-        this.id = id;
+    public ContactRecord(int iconRes, int backgroundRes, String name, String subtitle) {
+        this.iconRes = iconRes;
+        this.backgroundRes = backgroundRes;
         this.name = name;
-        this.photoUri = photoUri;
+        this.subtitle = subtitle;
     }
 }
