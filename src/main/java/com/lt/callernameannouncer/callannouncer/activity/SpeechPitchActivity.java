@@ -57,7 +57,7 @@ public class SpeechPitchActivity extends AppCompatActivity {
 
         // This uses the same file name and mode as VoiceSettingActivity, so both screens share one
         // "pitch" value.
-        preferences = getSharedPreferences(getPackageName(), 0);
+        preferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         selectionText= (TextView) findViewById(R.id.selection_txt);
         // Shows the stored label, or the Normal string when nothing has been chosen yet.
         selectionText.setText(String.valueOf(preferences.getString
@@ -212,10 +212,10 @@ public class SpeechPitchActivity extends AppCompatActivity {
                     @Override
                     public final void onClick(View v) {
                         if (listener != null) {
-                            // A position of -1 is dropped, so a tap that yields no position never
+                            // NO_POSITION is dropped, so a tap that yields no position never
                             // reaches the listener.
                             int position = PitchItemHolder.this.getAdapterPosition();
-                            if (position != -1) {
+                            if (position != RecyclerView.NO_POSITION) {
                                 listener.onItemClick(position);
                             }
                         }

@@ -49,7 +49,7 @@ public class SpeechRateActivity extends AppCompatActivity {
 
         // This uses the same file name and mode as VoiceSettingActivity, so both screens share one
         // "rate" value.
-        preferences = getSharedPreferences(getPackageName(), 0);
+        preferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         selectionText= (TextView) findViewById(R.id.selection_txt);
         selectionText.setText(String.valueOf(preferences.getString
                 ("rateName", getResources().getString(R.string.normal))));
@@ -173,10 +173,10 @@ public class SpeechRateActivity extends AppCompatActivity {
                     @Override
                     public final void onClick(View v) {
                         if (listener != null) {
-                            // A position of -1 is skipped, so no tap reaches the listener without
+                            // NO_POSITION is skipped, so no tap reaches the listener without
                             // a row index.
                             int position = RateItemHolder.this.getAdapterPosition();
-                            if (position != -1) {
+                            if (position != RecyclerView.NO_POSITION) {
                                 listener.onItemClick(position);
                             }
                         }

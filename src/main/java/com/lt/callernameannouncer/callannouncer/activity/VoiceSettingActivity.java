@@ -164,7 +164,7 @@ public class VoiceSettingActivity extends AppCompatActivity implements TextToSpe
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowHomeEnabled(true);
         }
-        preferences = getSharedPreferences(getPackageName(), 0);
+        preferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         testButton = (Button) findViewById(R.id.test_voice);
         // The engine initializes asynchronously. onInit applies language, rate, pitch and the
         // progress listener once it reports.
@@ -190,7 +190,7 @@ public class VoiceSettingActivity extends AppCompatActivity implements TextToSpe
                     // still receives onStart and onDone there. QUEUE_FLUSH drops speech still
                     // playing, so repeated taps restart the greeting.
                     map.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "ttsFinishedID");
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         textToSpeech.speak(greeting, TextToSpeech.QUEUE_FLUSH, null, "test_voice");
                     } else {
                         textToSpeech.speak(greeting, TextToSpeech.QUEUE_FLUSH, map);

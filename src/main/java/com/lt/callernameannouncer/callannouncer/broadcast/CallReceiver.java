@@ -100,7 +100,7 @@ public class CallReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, Intent intent) {
         this.context = context;
-        preferences = this.context.getSharedPreferences(this.context.getPackageName(), 0);
+        preferences = this.context.getSharedPreferences(this.context.getPackageName(), Context.MODE_PRIVATE);
         this.intent = new Intent(this.context, CallServices.class);
         i = 1;
         String phone_no,state;

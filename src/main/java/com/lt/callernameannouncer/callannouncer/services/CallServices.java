@@ -62,7 +62,7 @@ public class CallServices extends Service implements TextToSpeech.OnInitListener
         try {
             // From API 26, a service started with startForegroundService must call startForeground
             // promptly. Exceptions thrown here are swallowed.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 String channelId = "my_channel_01";
                 String channelName = "Caller name announcer";
                 int importance = NotificationManager.IMPORTANCE_DEFAULT;
@@ -92,7 +92,7 @@ public class CallServices extends Service implements TextToSpeech.OnInitListener
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         // START_STICKY asks the system to recreate the service if it is killed; onCreate then sets
         // up speech again.
         return START_STICKY;
@@ -186,7 +186,7 @@ public class CallServices extends Service implements TextToSpeech.OnInitListener
     };
 
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     final void adjustVolume() {
 
         try{
@@ -230,9 +230,8 @@ public class CallServices extends Service implements TextToSpeech.OnInitListener
     }
 
     @Override
-    public void onInit(int i) {
-        // 0 is TextToSpeech.SUCCESS and -1 is TextToSpeech.ERROR.
-        if (i == 0) {
+    public void onInit(int status) {
+        if (status == TextToSpeech.SUCCESS) {
             try {
                 // The locale comes from preference key1, default "eng". Speaking starts only if
                 // the language is usable and preference "call" is on.
@@ -247,13 +246,13 @@ public class CallServices extends Service implements TextToSpeech.OnInitListener
                 }
             } catch (Exception e) {
             }
-        } else if (i == -1) {
+        } else if (status == TextToSpeech.ERROR) {
             Log.e("Engine", "Unable to initialize Text-To-Speech engine");
         }
     }
 
     private void setupUtteranceListener() {
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
                 public void onStart(String str) {
                 }
