@@ -176,55 +176,53 @@ public class VolumeAdjustments extends AppCompatActivity {
             public void onAdLoaded(Ad ad) {
                 adContainer.setVisibility(View.VISIBLE);
                 adView.setVisibility(View.GONE);
-                NativeAd ad1 = nativeAd;
-
                 // Detaches the ad from any views registered earlier before binding it to the new
                 // layout.
-                ad1.unregisterView();
+                nativeAd.unregisterView();
                 // Inflated with attachToRoot false so layout params come from adContainer, then
                 // added explicitly by addView.
-                LinearLayout adChoicesLayout = (LinearLayout) LayoutInflater.from(VolumeAdjustments.this).inflate(R.layout.nalay, adContainer, false);
-                adContainer.addView(adChoicesLayout);
+                LinearLayout nativeAdLayout = (LinearLayout) LayoutInflater.from(VolumeAdjustments.this).inflate(R.layout.nalay, adContainer, false);
+                adContainer.addView(nativeAdLayout);
 
                 LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
-                AdChoicesView adChoicesView = new AdChoicesView(VolumeAdjustments.this, ad1, true);
+                AdChoicesView adChoicesView = new AdChoicesView(VolumeAdjustments.this, nativeAd, true);
                 // Index 0 puts the AdChoices view before any existing children of its container.
                 adChoicesContainer.addView(adChoicesView, 0);
 
-                AdIconView nativeAdIcon = adChoicesLayout.findViewById(R.id.native_ad_icon);
-                TextView nativeAdTitle = adChoicesLayout.findViewById(R.id.native_ad_title);
+                AdIconView nativeAdIcon = nativeAdLayout.findViewById(R.id.native_ad_icon);
+                TextView nativeAdTitle = nativeAdLayout.findViewById(R.id.native_ad_title);
 
-                MediaView nativeAdMedia = adChoicesLayout.findViewById(R.id.native_ad_media);
-                TextView nativeAdSocialContext = adChoicesLayout.findViewById(R.id.native_ad_social_context);
+                MediaView nativeAdMedia = nativeAdLayout.findViewById(R.id.native_ad_media);
+                TextView nativeAdSocialContext = nativeAdLayout.findViewById(R.id.native_ad_social_context);
 
-                TextView nativeAdBody = adChoicesLayout.findViewById(R.id.native_ad_body);
+                TextView nativeAdBody = nativeAdLayout.findViewById(R.id.native_ad_body);
 
-                TextView sponsoredLabel = adChoicesLayout.findViewById(R.id.native_ad_sponsored_label);
-                Button nativeAdCallToAction = adChoicesLayout.findViewById(R.id.native_ad_call_to_action);
+                TextView sponsoredLabel = nativeAdLayout.findViewById(R.id.native_ad_sponsored_label);
+                Button nativeAdCallToAction = nativeAdLayout.findViewById(R.id.native_ad_call_to_action);
 
-                nativeAdTitle.setText(ad1.getAdvertiserName());
-                nativeAdBody.setText(ad1.getAdBodyText());
-                nativeAdSocialContext.setText(ad1.getAdSocialContext());
+                nativeAdTitle.setText(nativeAd.getAdvertiserName());
+                nativeAdBody.setText(nativeAd.getAdBodyText());
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
 
                 // INVISIBLE keeps the button's space, so the layout doesn't shift when there is no
                 // call to action.
-                nativeAdCallToAction.setVisibility(ad1.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
-                nativeAdCallToAction.setText(ad1.getAdCallToAction());
+                nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
 
-                sponsoredLabel.setText(ad1.getSponsoredTranslation());
+                sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
                     // Only the title and the button respond to clicks. The body, social context
                     // and sponsored label do not.
-                    List<View> clickableViews_2 = new ArrayList<>();
-                    clickableViews_2.add(nativeAdTitle);
-                    clickableViews_2.add(nativeAdCallToAction);
+                    List<View> clickableViews = new ArrayList<>();
+                    clickableViews.add(nativeAdTitle);
+                    clickableViews.add(nativeAdCallToAction);
 
                     // Binds the whole inflated layout, with its media and icon views, so clicks
                     // and impressions are tracked on them.
-                    ad1.registerViewForInteraction(
-                            adChoicesLayout,
+                    nativeAd.registerViewForInteraction(
+                            nativeAdLayout,
                             nativeAdMedia,
                             nativeAdIcon,
-                            clickableViews_2);
+                            clickableViews);
             }
 
             @Override

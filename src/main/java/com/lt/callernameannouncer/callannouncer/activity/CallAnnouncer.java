@@ -180,7 +180,7 @@ public class CallAnnouncer extends AppCompatActivity {
 
                 // The silent-mode value is kept in two places: this activity's preferences and
                 // SettingsStore. Both must change together.
-                SettingsStore.getInstance().saveBoolean("AnnouncewhileSilentMode",Boolean.valueOf(b),CallAnnouncer.this);
+                SettingsStore.getInstance().saveBoolean("AnnouncewhileSilentMode",b,CallAnnouncer.this);
             }
         });
 
@@ -200,7 +200,7 @@ public class CallAnnouncer extends AppCompatActivity {
                 }
 
                 // The vibration-mode value is mirrored into SettingsStore in the same way.
-                SettingsStore.getInstance().saveBoolean("AnnouncewhileVibrationMode",Boolean.valueOf(b),CallAnnouncer.this);
+                SettingsStore.getInstance().saveBoolean("AnnouncewhileVibrationMode",b,CallAnnouncer.this);
             }
         });
 
@@ -282,10 +282,9 @@ public class CallAnnouncer extends AppCompatActivity {
                 // Add the Ad view into the ad container.
                 LayoutInflater inflater = LayoutInflater.from(CallAnnouncer.this);
                 // Inflate the Ad view.
-                LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.nalay, nativeAdContainer, false);
-                // Inside this callback `adView` is the freshly inflated layout, not the banner
-                // field. It is inflated without attaching and then added here explicitly.
-                nativeAdContainer.addView(adView);
+                LinearLayout nativeAdLayout = (LinearLayout) inflater.inflate(R.layout.nalay, nativeAdContainer, false);
+                // It is inflated without attaching and then added here explicitly.
+                nativeAdContainer.addView(nativeAdLayout);
 
                 // Add the AdChoicesView
                 LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
@@ -294,13 +293,13 @@ public class CallAnnouncer extends AppCompatActivity {
                 adChoicesContainer.addView(adChoicesView, 0);
 
                 // Create native UI using the ad metadata.
-                AdIconView nativeAdIcon = (AdIconView) adView.findViewById(R.id.native_ad_icon);
-                TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-                MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.native_ad_media);
-                TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
-                TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_body);
-                TextView sponsoredLabel = (TextView) adView.findViewById(R.id.native_ad_sponsored_label);
-                Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+                AdIconView nativeAdIcon = (AdIconView) nativeAdLayout.findViewById(R.id.native_ad_icon);
+                TextView nativeAdTitle = (TextView) nativeAdLayout.findViewById(R.id.native_ad_title);
+                MediaView nativeAdMedia = (MediaView) nativeAdLayout.findViewById(R.id.native_ad_media);
+                TextView nativeAdSocialContext = (TextView) nativeAdLayout.findViewById(R.id.native_ad_social_context);
+                TextView nativeAdBody = (TextView) nativeAdLayout.findViewById(R.id.native_ad_body);
+                TextView sponsoredLabel = (TextView) nativeAdLayout.findViewById(R.id.native_ad_sponsored_label);
+                Button nativeAdCallToAction = (Button) nativeAdLayout.findViewById(R.id.native_ad_call_to_action);
 
                 // Set the Text.
                 nativeAdTitle.setText(nativeAd.getAdvertiserName());
@@ -320,7 +319,7 @@ public class CallAnnouncer extends AppCompatActivity {
                 clickableViews.add(nativeAdCallToAction);
 
                 // The media and icon views are passed separately from the clickable list.
-                nativeAd.registerViewForInteraction(adView, nativeAdMedia, nativeAdIcon, clickableViews);
+                nativeAd.registerViewForInteraction(nativeAdLayout, nativeAdMedia, nativeAdIcon, clickableViews);
 
             }
 

@@ -95,8 +95,7 @@ public class SettingActivity extends AppCompatActivity implements SettingListAda
 
     adView = (AdView) findViewById(R.id.adViewsetting);
     fbAdContainer = (LinearLayout) findViewById(R.id.fbadViewsetting);
-    String fbaid = getResources().getString(R.string.fba_id);
-    fbAdView = new com.facebook.ads.AdView(this, fbaid, AdSize.BANNER_HEIGHT_90);
+    fbAdView = new com.facebook.ads.AdView(this, getResources().getString(R.string.fba_id), AdSize.BANNER_HEIGHT_90);
     fbAdView.loadAd();
 
     // The Facebook banner is tried first, and the Google banner is only requested once it reports
@@ -214,17 +213,17 @@ public class SettingActivity extends AppCompatActivity implements SettingListAda
 
         break;
       case 1:
-          TextEditDialog.Builder textDialog1 = new TextEditDialog.Builder(this);
-          textDialog1.title = "Text to Announce before Caller Name";
-          textDialog1.titleColor = "#374761";
-          textDialog1.positiveText = "Ok";
-          textDialog1.positiveColor = "#374761";
-          textDialog1.cancelable = false;
-          textDialog1.negativeText = "Cancel";
-          textDialog1.message = "Text Before Caller Name Annoucement";
+          TextEditDialog.Builder beforeTextDialog = new TextEditDialog.Builder(this);
+          beforeTextDialog.title = "Text to Announce before Caller Name";
+          beforeTextDialog.titleColor = "#374761";
+          beforeTextDialog.positiveText = "Ok";
+          beforeTextDialog.positiveColor = "#374761";
+          beforeTextDialog.cancelable = false;
+          beforeTextDialog.negativeText = "Cancel";
+          beforeTextDialog.message = "Text Before Caller Name Annoucement";
           // The editor opens on the saved text, or on "Hello !" when none has been saved.
-          textDialog1.defaultText = preferences.getString("Before_announcment_pref", "Hello !");
-          textDialog1.positiveCallback = new TextCallback() {
+          beforeTextDialog.defaultText = preferences.getString("Before_announcment_pref", "Hello !");
+          beforeTextDialog.positiveCallback = new TextCallback() {
                       @Override
                       public void onResult(String text) {
                           editor = preferences.edit();
@@ -232,42 +231,42 @@ public class SettingActivity extends AppCompatActivity implements SettingListAda
                       }
                   };
           // Cancelling leaves the stored text as it was.
-          textDialog1.negativeCallback = new TextCallback() {
+          beforeTextDialog.negativeCallback = new TextCallback() {
                       @Override
                       public void onResult(String text) {
                       }
                   };
-          textDialog1.show2();
+          beforeTextDialog.show();
           break;
       case 2:
-          TextEditDialog.Builder textDialog2 = new TextEditDialog.Builder(this);
-          textDialog2.title = "Text to Announce after Caller Name";
-          textDialog2.titleColor = "#374761";
-          textDialog2.positiveText = "Ok";
-          textDialog2.positiveColor = "#374761";
-          textDialog2.cancelable = false;
-          textDialog2.negativeText = "Cancel";
-          textDialog2.message = "Text After Caller Name Annoucement";
+          TextEditDialog.Builder afterTextDialog = new TextEditDialog.Builder(this);
+          afterTextDialog.title = "Text to Announce after Caller Name";
+          afterTextDialog.titleColor = "#374761";
+          afterTextDialog.positiveText = "Ok";
+          afterTextDialog.positiveColor = "#374761";
+          afterTextDialog.cancelable = false;
+          afterTextDialog.negativeText = "Cancel";
+          afterTextDialog.message = "Text After Caller Name Annoucement";
           // The editor opens on the saved text, or on "is calling you" when none has been saved.
-          textDialog2.defaultText = preferences.getString("After_announcment_pref", "is calling you");
-          textDialog2.positiveCallback = new TextCallback() {
+          afterTextDialog.defaultText = preferences.getString("After_announcment_pref", "is calling you");
+          afterTextDialog.positiveCallback = new TextCallback() {
                       @Override
                       public void onResult(String text) {
                           editor = preferences.edit();
                           editor.putString("After_announcment_pref", text).commit();
                       }
                   };
-          textDialog2.negativeCallback = new TextCallback() {
+          afterTextDialog.negativeCallback = new TextCallback() {
                       @Override
                       public void onResult(String text) {
                       }
                   };
-          textDialog2.show2();
+          afterTextDialog.show();
               break;
       case 3:
         // Each item's index is the case number in the click handler below, so the order of this
         // list must stay in step with it.
-        final CharSequence[] items1 = {
+        final CharSequence[] delayItems = {
             " No delay ", " 2 second ", " 3 seconds ", " 4 seconds ", " 5 seconds ",
  " 6 seconds "
 
@@ -277,7 +276,7 @@ public class SettingActivity extends AppCompatActivity implements SettingListAda
         builder.setTitle(R.string.callerNameDelayInRepeathelp);
         // The row index and the delay it stands for are stored together so the dialog can re-check
         // the saved row. The default row 1 is " 2 second ", which is 2000 ms.
-        builder.setSingleChoiceItems(items1, preferences.getInt("DelaySpeakingOption", 1),
+        builder.setSingleChoiceItems(delayItems, preferences.getInt("DelaySpeakingOption", 1),
             new DialogInterface.OnClickListener() {
               public void onClick(DialogInterface dialog, int item) {
                 switch (item) {
@@ -338,7 +337,7 @@ public class SettingActivity extends AppCompatActivity implements SettingListAda
       case 4:
         // Each item's index is the case number in the click handler below, so the order of this
         // list must stay in step with it.
-        final CharSequence[] items2 = {
+        final CharSequence[] repeatItems = {
             getString(R.string.cont_announce), " 1 ", " 2 ", " 4 ", " 5 ",
             " 8 ", " 10 "
 
@@ -347,7 +346,7 @@ public class SettingActivity extends AppCompatActivity implements SettingListAda
           builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.callerNameRepeathelp);
         // The default row 3 shows " 4 " and stores a count of 4.
-        builder.setSingleChoiceItems(items2, preferences.getInt("RepeatSpeakingOption", 3),
+        builder.setSingleChoiceItems(repeatItems, preferences.getInt("RepeatSpeakingOption", 3),
             new DialogInterface.OnClickListener() {
               public void onClick(DialogInterface dialog, int item) {
                 switch (item) {
@@ -412,7 +411,7 @@ public class SettingActivity extends AppCompatActivity implements SettingListAda
 
 
       case 5:
-          AlertDialog dialog3 =
+          AlertDialog resetDialog =
               new AlertDialog.Builder(SettingActivity.this).setCancelable(true).setTitle("Reset to Default")
                   .setMessage("Are you sure to reset Default Values?")
                   .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -447,7 +446,7 @@ public class SettingActivity extends AppCompatActivity implements SettingListAda
                       }
                     }
                   }).setNegativeButton("No", null).create();
-          dialog3.show();
+          resetDialog.show();
         break;
     }
   }

@@ -36,7 +36,7 @@ public class SpeechLanguageActivity extends AppCompatActivity implements TextToS
     TextView selectionText;
 
     TextToSpeech tts;
-    SpeechLanguageActivity.LanguageAdapter adapter;
+    LanguageAdapter adapter;
     ProgressBar progressBar;
     RecyclerView recyclerView;
     private ArrayList<ContactRecord> languages;
@@ -132,28 +132,28 @@ public class SpeechLanguageActivity extends AppCompatActivity implements TextToS
                 // that is ready to use.
                 if (res == TextToSpeech.LANG_MISSING_DATA)
                 {
-                    if (!lang.equals(locale.getDisplayLanguage().toString()))
+                    if (!lang.equals(locale.getDisplayLanguage()))
                     {
-                        lang = locale.getDisplayLanguage().toString();
+                        lang = locale.getDisplayLanguage();
                         for (int i = 0; i < langsToCheck.length; i++)
                         {
                             if (lang.equals(new Locale(langsToCheck[i]).getDisplayLanguage()))
                             {
-                                arrayList.add(locale.getDisplayLanguage().toString());
+                                arrayList.add(locale.getDisplayLanguage());
                             }
                         }
                     }
                 }
                 else if (res == TextToSpeech.LANG_AVAILABLE)
                 {
-                    if (!lang.equals(locale.getDisplayLanguage().toString()))
+                    if (!lang.equals(locale.getDisplayLanguage()))
                     {
-                        lang = locale.getDisplayLanguage().toString();
+                        lang = locale.getDisplayLanguage();
                         for (int i = 0; i < langsToCheck.length; i++)
                         {
                             if (lang.equals(new Locale(langsToCheck[i]).getDisplayLanguage()))
                             {
-                                arrayList.add(locale.getDisplayLanguage().toString());
+                                arrayList.add(locale.getDisplayLanguage());
                             }
                         }
                     }
@@ -178,14 +178,14 @@ public class SpeechLanguageActivity extends AppCompatActivity implements TextToS
         progressBar.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
 
-        adapter = new SpeechLanguageActivity.LanguageAdapter(languages);
+        adapter = new LanguageAdapter(languages);
         recyclerView.setAdapter(adapter);
 
         // Holders copy this listener when they are created and never read the field again. It has
         // to be assigned before the RecyclerView asks for its first holder, or those rows will
         // ignore taps. Layout runs after onInit returns, so setting it right after setAdapter is
         // early enough.
-        adapter.clickListener = new SpeechLanguageActivity.LanguageAdapter.ItemClickListener()
+        adapter.clickListener = new LanguageAdapter.ItemClickListener()
         {
             @Override
             public void onItemClick(int position)
@@ -816,7 +816,7 @@ public class SpeechLanguageActivity extends AppCompatActivity implements TextToS
     public static final class LanguageAdapter extends RecyclerView.Adapter
     {
         private ArrayList<ContactRecord> items;
-        SpeechLanguageActivity.LanguageAdapter.ItemClickListener clickListener;
+        LanguageAdapter.ItemClickListener clickListener;
 
         LanguageAdapter(ArrayList<ContactRecord> items)
         {
@@ -834,14 +834,14 @@ public class SpeechLanguageActivity extends AppCompatActivity implements TextToS
         {
             // attachToRoot is false because the RecyclerView attaches the row itself. The current
             // clickListener value is handed to the holder here.
-            return new SpeechLanguageActivity.LanguageAdapter.LanguageHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.languagelist, parent, false), clickListener);
+            return new LanguageHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.languagelist, parent, false), clickListener);
         }
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
         {
             // This cast holds because onCreateViewHolder only ever returns LanguageHolder.
-            SpeechLanguageActivity.LanguageAdapter.LanguageHolder viewHolder = (SpeechLanguageActivity.LanguageAdapter.LanguageHolder) holder;
+            LanguageHolder viewHolder = (LanguageHolder) holder;
             ContactRecord item = items.get(position);
             viewHolder.icon.setImageResource(item.iconRes);
             viewHolder.icon.setBackgroundResource(item.backgroundRes);
@@ -853,7 +853,7 @@ public class SpeechLanguageActivity extends AppCompatActivity implements TextToS
             ImageView icon;
             TextView title;
 
-            LanguageHolder(View view, final SpeechLanguageActivity.LanguageAdapter.ItemClickListener listener)
+            LanguageHolder(View view, final LanguageAdapter.ItemClickListener listener)
             {
                 super(view);
                 icon = view.findViewById(R.id.home_list_icon);

@@ -48,7 +48,7 @@ public class VoiceSettingActivity extends AppCompatActivity implements TextToSpe
     private AdView adView;
     private LinearLayout adContainer;
     private com.facebook.ads.AdView facebookAdView;
-    private com.google.android.gms.ads.InterstitialAd interstitialHelper;
+    private com.google.android.gms.ads.InterstitialAd admobInterstitial;
     private InterstitialAd facebookInterstitial;
     public String greeting = "Hello, Call Announcer is working very well";
 
@@ -61,10 +61,10 @@ public class VoiceSettingActivity extends AppCompatActivity implements TextToSpe
         MobileAds.initialize(this,getResources().getString(R.string.app_id));
 
 
-        interstitialHelper=new com.google.android.gms.ads.InterstitialAd(this);
-        interstitialHelper.setAdUnitId(getResources().getString(R.string.int_id));
-        interstitialHelper.loadAd(new AdRequest.Builder().build());
-        interstitialHelper.setAdListener(new com.google.android.gms.ads.AdListener() {
+        admobInterstitial=new com.google.android.gms.ads.InterstitialAd(this);
+        admobInterstitial.setAdUnitId(getResources().getString(R.string.int_id));
+        admobInterstitial.loadAd(new AdRequest.Builder().build());
+        admobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
@@ -113,19 +113,19 @@ public class VoiceSettingActivity extends AppCompatActivity implements TextToSpe
                 super.onAdClosed();
                 // Requests another AdMob interstitial in this callback so one is available for the
                 // next show.
-                interstitialHelper.loadAd(new AdRequest.Builder().build());
+                admobInterstitial.loadAd(new AdRequest.Builder().build());
             }
         });
     }
 
     /**
      * Prefers the AdMob interstitial, then a loaded Facebook one. If neither is ready, nothing is
-     * shown. It does nothing when interstitialHelper was never created.
+     * shown. It does nothing when admobInterstitial was never created.
      */
     private void showInterstitialAd(){
-        if (interstitialHelper !=null){
-            if (interstitialHelper.isLoaded()){
-                interstitialHelper.show();
+        if (admobInterstitial !=null){
+            if (admobInterstitial.isLoaded()){
+                admobInterstitial.show();
             }
             else if (facebookInterstitial !=null && facebookInterstitial.isAdLoaded()){
                 facebookInterstitial.show();
@@ -174,9 +174,8 @@ public class VoiceSettingActivity extends AppCompatActivity implements TextToSpe
         arrayList.add(new IconTextItem(R.drawable.seticon_1, getString(R.string.musicsetstring_1)));
         arrayList.add(new IconTextItem(R.drawable.seticon_2, getString(R.string.musicsetstring_2)));
         arrayList.add(new IconTextItem(R.drawable.seticon_2, getString(R.string.musicsetstring_3)));
-        SettingListAdapter settingListAdapter = new SettingListAdapter(this, arrayList);
-        adapter = settingListAdapter;
-        settingListAdapter.listener = this;
+        adapter = new SettingListAdapter(this, arrayList);
+        adapter.listener = this;
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         loadAdmobAd();

@@ -38,8 +38,7 @@ public final class HomeGridAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 	@Override
 	public int getItemViewType(int position) {
 		boolean isFull = position==0 || position==3 || position==4;
-		int gridUnit = isFull ? _GRID_FULL : _GRID_HALF;
-		return gridUnit;
+		return isFull ? _GRID_FULL : _GRID_HALF;
 	}
 
 	@Override

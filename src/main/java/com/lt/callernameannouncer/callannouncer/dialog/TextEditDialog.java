@@ -65,7 +65,7 @@ public final class TextEditDialog {
         /**
          * Builds and shows the dialog immediately, then returns an object holding the settings.
          */
-        public final TextEditDialog show2() {
+        public final TextEditDialog show() {
             final Dialog dialog = new Dialog(activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
